@@ -34,7 +34,11 @@ class ConsoleWindowTest {
     /** The log's text once the events posted so far, and those they post in turn, have run. */
     private String text() throws Exception {
         Swing.onEdt(() -> null);
-        return Swing.onEdt(() -> Swing.find(console.getContentPane(), JTextArea.class).get(0).getText());
+        return Swing.onEdt(area()::getText);
+    }
+
+    private JTextArea area() throws Exception {
+        return Swing.onEdt(() -> Swing.find(console.getContentPane(), JTextArea.class).get(0));
     }
 
     private void press(String button) throws Exception {
@@ -47,7 +51,7 @@ class ConsoleWindowTest {
 
     @Test
     void appendsLinesFromAnyThreadInCallOrderAndKeepsTheNewestInView() throws Exception {
-        JTextArea area = Swing.onEdt(() -> Swing.find(console.getContentPane(), JTextArea.class).get(0));
+        JTextArea area = area();
         text();
         // A caret moved to the top, as a reader would, must not keep the view from following the log.
         Swing.onEdt(() -> {
