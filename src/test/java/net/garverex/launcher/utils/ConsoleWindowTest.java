@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.WindowEvent;
 
-import javax.swing.JButton;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,8 +42,7 @@ class ConsoleWindowTest {
 
     private void press(String button) throws Exception {
         Swing.onEdt(() -> {
-            Swing.find(console.getContentPane(), JButton.class).stream()
-                    .filter(b -> b.getText().equals(button)).findFirst().get().doClick();
+            Swing.click(console.getContentPane(), button);
             return null;
         });
     }

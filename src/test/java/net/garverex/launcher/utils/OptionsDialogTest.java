@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
@@ -32,7 +31,8 @@ class OptionsDialogTest {
                 assertEquals(0, volume.getMinimum());
                 assertEquals(100, volume.getMaximum());
                 assertEquals(50, volume.getValue());
-                for (JCheckBox box : Swing.find(dialog.getContentPane(), JCheckBox.class)) {
+                List<JCheckBox> boxes = Swing.find(dialog.getContentPane(), JCheckBox.class);
+                for (JCheckBox box : boxes) {
                     assertFalse(box.isSelected(), box.getText());
                 }
                 List<JComboBox> combos = Swing.find(dialog.getContentPane(), JComboBox.class);
@@ -46,10 +46,9 @@ class OptionsDialogTest {
                 // Changes made here must not reach the next dialog.
                 volume.setValue(90);
                 combos.get(0).setSelectedItem("Far");
-                Swing.find(dialog.getContentPane(), JCheckBox.class).get(0).setSelected(true);
+                boxes.get(0).setSelected(true);
 
-                Timer press = new Timer(300, e -> Swing.find(dialog.getContentPane(), JButton.class).stream()
-                        .filter(b -> b.getText().equals(button)).findFirst().get().doClick());
+                Timer press = new Timer(300, e -> Swing.click(dialog.getContentPane(), button));
                 press.setRepeats(false);
                 press.start();
                 dialog.setVisible(true);

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 /** Test helper: runs code on the event thread and finds components by type. */
@@ -38,5 +39,10 @@ final class Swing {
             }
         }
         return found;
+    }
+
+    /** Clicks the button with the given text. */
+    static void click(Container root, String text) {
+        find(root, JButton.class).stream().filter(b -> b.getText().equals(text)).findFirst().get().doClick();
     }
 }
