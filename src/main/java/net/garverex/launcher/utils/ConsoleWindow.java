@@ -26,7 +26,7 @@ import javax.swing.border.EmptyBorder;
 public class ConsoleWindow extends JFrame {
     private JTextArea consoleArea;
     private JButton clearButton;
-    private JButton closeButton;
+    private JButton hideButton;
     
     // Garverex color scheme
     private static final Color GARVEREX_DARK = new Color(37, 37, 37);
@@ -82,11 +82,11 @@ public class ConsoleWindow extends JFrame {
         clearButton.setForeground(GARVEREX_WHITE);
         clearButton.setFocusPainted(false);
         
-        closeButton = new JButton("Hide");
-        closeButton.setPreferredSize(new Dimension(80, 25));
-        closeButton.setBackground(GARVEREX_LIGHT_GRAY);
-        closeButton.setForeground(GARVEREX_WHITE);
-        closeButton.setFocusPainted(false);
+        hideButton = new JButton("Hide");
+        hideButton.setPreferredSize(new Dimension(80, 25));
+        hideButton.setBackground(GARVEREX_LIGHT_GRAY);
+        hideButton.setForeground(GARVEREX_WHITE);
+        hideButton.setFocusPainted(false);
         
         clearButton.addActionListener(new ActionListener() {
             @Override
@@ -95,7 +95,7 @@ public class ConsoleWindow extends JFrame {
             }
         });
         
-        closeButton.addActionListener(new ActionListener() {
+        hideButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 setVisible(false);
@@ -103,7 +103,7 @@ public class ConsoleWindow extends JFrame {
         });
         
         buttonPanel.add(clearButton);
-        buttonPanel.add(closeButton);
+        buttonPanel.add(hideButton);
         
         add(scrollPane, BorderLayout.CENTER);
         add(buttonPanel, BorderLayout.SOUTH);
